@@ -32,7 +32,8 @@ public class DomUtils {
 	}
 	
 	public static boolean validateAgainstInternalSchema (Node node) {
-		return doValidate (new DOMSource (node), null);
+		// The node's base URI lets a relative schema hint resolve against the document's folder.
+		return doValidate (new DOMSource (node, node.getBaseURI()), null);
 	}
 	
 	private static boolean doValidate (Source source, File schemaFile) {
