@@ -42,4 +42,11 @@ public class XmlFilesTest {
 		assertNotNull (XmlFiles.loadAndValidate (invalid, SCHEMA, XmlFiles.W3C_NS_URI_XSD10, false).unwrap());
 		assertFalse (ok (XmlFiles.loadAndValidate (invalid, SCHEMA, XmlFiles.W3C_NS_URI_XSD10, true)));
 	}
+	
+	@Test
+	public void validatesXsd11Assertions() {
+		File schema = new File (DIR + "schema11.xsd");
+		assertTrue (ok (XmlFiles.validate (new File (DIR + "range.xml"), schema, XmlFiles.W3C_NS_URI_XSD11, true)));
+		assertFalse (ok (XmlFiles.validate (new File (DIR + "range-reversed.xml"), schema, XmlFiles.W3C_NS_URI_XSD11, true)));
+	}
 }
