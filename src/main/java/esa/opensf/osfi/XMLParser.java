@@ -36,7 +36,7 @@ public class XMLParser {
 	 * Parse a file validating against a schema.
 	 * If the schema path is empty or does not name a file, the schema referenced by the document is used.
 	 *
-	 * @param FileName The name of the file to parse
+	 * @param fileName The name of the file to parse
 	 * @param schemaPath The path of the schema file, or null to skip validation
 	 *
 	 * @return The resulting tree node 
@@ -44,8 +44,8 @@ public class XMLParser {
 	 * @throws FileNotFoundException if the file specified does not exist or is not readable.
 	 * @throws XmlParseException if any parsing error is thrown.
 	 */
-	public static Document read (String FileName, String schemaPath) throws FileNotFoundException, XmlParseException {
-		File xmlFile = new File (FileName);
+	public static Document read (String fileName, String schemaPath) throws FileNotFoundException, XmlParseException {
+		File xmlFile = new File (fileName);
 		
 		// A null schema path skips validation entirely.
 		if (schemaPath == null) {
@@ -65,15 +65,15 @@ public class XMLParser {
 	/**
 	 * Parse a file without any validation.
 	 *
-	 * @param FileName The name of the file to parse
+	 * @param fileName The name of the file to parse
 	 *
 	 * @return The resulting tree node 
 	 * 
 	 * @throws FileNotFoundException if the file specified does not exist or is not readable.
 	 * @throws XmlParseException if any parsing error is thrown.
 	 */
-	public static Document read (String FileName) throws FileNotFoundException, XmlParseException {
-		return XmlFiles.load (new File (FileName)).unwrap();
+	public static Document read (String fileName) throws FileNotFoundException, XmlParseException {
+		return XmlFiles.load (new File (fileName)).unwrap();
 	}
 	
 	public static boolean validateAgainst (Node node, String schemaPath) {
